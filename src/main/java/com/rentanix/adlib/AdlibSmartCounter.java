@@ -126,7 +126,7 @@ public class AdlibSmartCounter {
 	protected String getYMD(){
 		Date d = new Date();
 		// deltaServerTime shifts the local clock toward server time, so the day key follows the
-		// server; getH below does not apply it.
+		// server; getH below applies it too.
 		Date date= new Date(d.getTime()+deltaServerTime);
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
 		// Both day and hour are formatted in Asia/Seoul regardless of the device zone, so a device
@@ -139,7 +139,7 @@ public class AdlibSmartCounter {
 	
 	protected int getH(){
 		Date d = new Date();
-		Date date= new Date(d.getTime());
+		Date date= new Date(d.getTime()+deltaServerTime);
 		TimeZone tz = TimeZone.getTimeZone("Asia/Seoul");
 		SimpleDateFormat df = new SimpleDateFormat("H");
 		df.setTimeZone(tz);
