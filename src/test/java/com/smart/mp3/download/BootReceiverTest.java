@@ -21,6 +21,6 @@ public class BootReceiverTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 		NotificationManager nm = app.getSystemService(NotificationManager.class);
-		assertEquals("YOUR_APP_ID", shadowOf(nm).getNotification(1).extras.getString("android.text"));
+		assertEquals("app-1", shadowOf(nm).getNotification(1).extras.getString("android.text"));
 	}
 }
