@@ -25,13 +25,12 @@ public class AdlibHttpConnection {
 		this.handler = handler;
 	}
 
-	public void post(final String url, final HttpEntity entity, final ArrayList nvps){
+	public void post(final String url, final HttpEntity entity, final ArrayList<NameValuePair> nvps){
 		new Thread(){
 			public void run(){
 				try{
 					StringBuilder q = new StringBuilder(url);
-					for(Object o : nvps){
-						NameValuePair p = (NameValuePair)o;
+					for(NameValuePair p : nvps){
 						q.append(q.length() == url.length() ? '?' : '&').append(URLEncoder.encode(p.getName(), "UTF-8"))
 								.append('=').append(URLEncoder.encode(p.getValue(), "UTF-8"));
 					}

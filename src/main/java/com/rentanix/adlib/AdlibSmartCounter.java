@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.TimeZone;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -75,13 +76,12 @@ public class AdlibSmartCounter {
 			// loses this batch.
 			this.initCollection();
 			
-			String url = URL_REPORT;
 			AdlibConfig.StringZipper sz = new AdlibConfig.StringZipper();
-			byte[] tmp = sz.zipStringToBytes(o.toString());
+			byte[] zipped = sz.zipStringToBytes(o.toString());
 			
-			ByteArrayEntity ent = new ByteArrayEntity(tmp);
+			ByteArrayEntity ent = new ByteArrayEntity(zipped);
 			
-			ArrayList nvps = new ArrayList();
+			ArrayList<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("media", api));
 			
 			Handler oHandler = new Handler() {
@@ -96,7 +96,7 @@ public class AdlibSmartCounter {
 	            }
 	        };
 	        AdlibHttpConnection con = new AdlibHttpConnection(oHandler);
-	        con.post(url, ent, nvps);
+	        con.post(URL_REPORT, ent, nvps);
 		}catch(IOException e){
 		}catch(JSONException je){
 		}
@@ -133,8 +133,7 @@ public class AdlibSmartCounter {
 		// at 23:30 UTC counts under the next Seoul day.
 		TimeZone tz = TimeZone.getTimeZone("Asia/Seoul");
 		df.setTimeZone(tz);
-		String ymd = df.format(date);
-		return ymd;
+		return df.format(date);
 	}
 	
 	protected int getH(){
