@@ -17,7 +17,7 @@ public class SubAdlibAdViewAdlibReward extends SubAdlibAdViewCore implements AdV
 	 */
 	protected int dpToPx(int dp) {
 	    float density = getResources().getDisplayMetrics().density;
-	    return (int)(((float) dp) * density + 0.5f);
+	    return (int)(dp * density + 0.5f);
 	}
 	
 	public SubAdlibAdViewAdlibReward(Context context, AttributeSet attrs) {
